@@ -15,7 +15,7 @@ public class AdView extends View {
 		super(activity);
 		this.size = size;
 		this.adUnitId = adUnitId;
-		setBackgroundColor(Color.DKGRAY);
+		setBackgroundColor(Color.LTGRAY);
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
