@@ -192,14 +192,14 @@ public class CustomUnityPlayerActivity extends Activity{
 		 {
 			 public void run()
 			 {
-			     AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(cus);
+			     AlertDialog.Builder quitDialog = new AlertDialog.Builder(cus);
 			     
-			     alert_internet_status.setTitle("Quit");
-			     alert_internet_status.setMessage("Quit the app?");
+			     quitDialog.setTitle("Quit");
+			     quitDialog.setMessage("Quit the app?");
 			     // Not cancelable, so Unity always receives exactly one of the two replies below.
-			     alert_internet_status.setCancelable(false);
+			     quitDialog.setCancelable(false);
 			     
-			     alert_internet_status.setNegativeButton("No",new    DialogInterface.OnClickListener() 
+			     quitDialog.setNegativeButton("No",new    DialogInterface.OnClickListener() 
 			     {
 			         public void onClick(DialogInterface dialog,    int which) 
 			         {
@@ -209,7 +209,7 @@ public class CustomUnityPlayerActivity extends Activity{
 			         }
 			     });
 			     
-			     alert_internet_status.setPositiveButton("Yes",new    DialogInterface.OnClickListener() 
+			     quitDialog.setPositiveButton("Yes",new    DialogInterface.OnClickListener() 
 			     {
 			         public void onClick(DialogInterface dialog,    int which) 
 			         {
@@ -217,7 +217,7 @@ public class CustomUnityPlayerActivity extends Activity{
 			         }
 			     });
 			     
-			     alert_internet_status.show();
+			     quitDialog.show();
 			 }
 		 });
 	}	
