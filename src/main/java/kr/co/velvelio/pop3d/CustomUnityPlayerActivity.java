@@ -131,8 +131,7 @@ public class CustomUnityPlayerActivity extends Activity{
  
 				adView = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 
-				AdRequest request = new AdRequest();
-				adView.loadAd(request);
+				adView.loadAd(new AdRequest());
 				// The banner loads in the background but stays hidden until Unity calls ShowAds.
 				adView.setVisibility(View.GONE);
   
